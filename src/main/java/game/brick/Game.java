@@ -367,18 +367,18 @@ public class Game {
 		if(secondBall != null){
 			if(!secondBall.isBOnBoard()){
 				if((secondBall.getCollisionX1() >= board.getCollisionX0() && secondBall.getCollisionX0() <= board.getCollisionX1()) && (secondBall.getCollisionY1() >= board.getCollisionY0() && secondBall.getCollisionY0() <= board.getCollisionY1())){
-					// The second ball's area is the board width divided by its offset. For
-					// example, width 24 with offset 8 gives 3, and an offset of 0 gives 6.
+					// The second ball gets its area by the main ball's rule: six zones counted
+					// from the board's left edge, and an offset at or left of the edge gives 1.
 					int tmpint = secondBall.getBarycenterX() - board.getCollisionX0();
-					if(tmpint == 0){
-						secondBall.setHitBoardArea(6);
+					if(tmpint <= 0){
+						secondBall.setHitBoardArea(1);
 						if(board.getType() == 3){
 							secondBall.action(113);
 						}else{
 							secondBall.action(111);
 						}
 					}else{
-						secondBall.setHitBoardArea(board.getWidth()/tmpint);
+						secondBall.setHitBoardArea(tmpint/(board.getWidth()/6)+1);
 						if(board.getType() == 3){
 							secondBall.action(113);
 						}else{
