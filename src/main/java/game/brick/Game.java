@@ -434,7 +434,7 @@ public class Game {
 			if(!((Brick)(map.brickVector.elementAt(i))).isBAvailable()){
 				score += 10;
 				productPrize(((Brick)(map.brickVector.elementAt(i))).getCollisionX0(),((Brick)(map.brickVector.elementAt(i))).getCollisionY0());
-				map.brickVector.removeElementAt(i);
+				map.brickVector.removeElementAt(i--);
 			}
 			
 		}
