@@ -6,6 +6,7 @@ import java.nio.file.Paths;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 import org.junit.Assert;
 import org.microemu.app.Headless;
@@ -78,11 +79,15 @@ final class Phone {
 		}
 	}
 
-	/** An empty record store, as on a phone that never ran the game, then the game's initDB. */
+	/**
+	 * An empty record store, as on a phone that never ran the game, then the game's initDB. The
+	 * menu first, where the game stands still and writes nothing.
+	 */
 	static void freshStore() throws Exception {
+		set(canvas(), "curMode", Integer.valueOf(MENU));
 		try {
 			RecordStore.deleteRecordStore("brick");
-		} catch (Exception e) {
+		} catch (RecordStoreNotFoundException e) {
 			// there was none
 		}
 		Resource.initDB();
@@ -106,10 +111,16 @@ final class Phone {
 		return g;
 	}
 
-	/** Breaks every brick as a bullet does. */
+	/**
+	 * Breaks every brick as a bullet does, with the game standing still in the menu meanwhile, so
+	 * that they all go in the same frame; then back to play.
+	 */
 	static void breakAll(Game g) throws Exception {
+		set(canvas(), "curMode", Integer.valueOf(MENU));
+		Thread.sleep(200);
 		Vector v = bricks(g);
 		for (int i = 0; i < v.size(); i++)
 			((Brick) v.elementAt(i)).broken();
+		set(canvas(), "curMode", Integer.valueOf(GAME));
 	}
 }

@@ -112,10 +112,8 @@ public class PlayJobsTest {
 		int cleared = bricks(g).size();
 		breakAll(g);
 		await("the pass screen", () -> is(g, "bPass"));
-		int[] saved = Resource.load();
-		assertEquals(cleared * 10, saved[0]);
-		assertEquals(2, saved[1]);
-		assertEquals(3, saved[2]);
+		await("the saved game", () -> Resource.load() != null && Resource.load()[1] == 2);
+		assertArrayEquals(new int[] { cleared * 10, 2, 3 }, Resource.load());
 		int[][] stage2 = BrickMIDlet.resource.readMap("/brick/stage2.map");
 		int count = 0;
 		for (int i = 0; i < stage2.length; i++)
@@ -145,7 +143,7 @@ public class PlayJobsTest {
 
 	@Test
 	public void continueOnALaterLaunchLoadsTheSavedGame() throws Exception {
-		canvas();
+		freshStore();
 		Resource.save(230, 3, 2);
 		final BrickCanvas later = new BrickCanvas();
 		try {
