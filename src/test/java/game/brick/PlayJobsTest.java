@@ -26,7 +26,6 @@ public class PlayJobsTest {
 
 	@Test
 	public void continueIsListedAtLaunchOnlyWhenTheSaveSlotHoldsAScore() throws Exception {
-		canvas();
 		freshStore();
 		BrickCanvas none = new BrickCanvas();
 		none.exit();
