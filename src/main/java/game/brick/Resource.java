@@ -156,7 +156,10 @@ public class Resource
 				for (int i = 1; i <= rs.getNumRecords() && i <= PHB_NUM; i++)
 				{
 					if (tempScore == getScore(i))
+					{
+						rs.closeRecordStore();
 						return;
+					}
 
 					if (tempScore >= getScore(i))
 					{
@@ -170,7 +173,7 @@ public class Resource
 
 				if (rs.getNumRecords() < 3)
 				{
-					rs.addRecord(toBytes(temp), 0, toBytes(temp).length);
+					rs.addRecord(toBytes(tempScore), 0, toBytes(tempScore).length);
 					System.out.println("add sucesses");
 				}
 			}
@@ -199,7 +202,10 @@ public class Resource
 			System.out.println("get score");
 
 			if (data == null)
+			{
+				rs.closeRecordStore();
 				return 0;
+			}
 
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
 			DataInputStream in = new DataInputStream(bais);
@@ -216,6 +222,14 @@ public class Resource
 		catch (Exception e)
 		{
 			System.out.println("getInt Exception: " + e.toString());
+			try
+			{
+				if (rs != null)
+					rs.closeRecordStore();
+			}
+			catch (Exception ex)
+			{
+			}
 			return -1;
 		}
 	}
@@ -293,7 +307,10 @@ public class Resource
 			byte[] data = rs.getRecord(PHB_NUM + 1);
 
 			if (data == null)
+			{
+				rs.closeRecordStore();
 				return null;
+			}
 
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
 			DataInputStream in = new DataInputStream(bais);
@@ -312,6 +329,14 @@ public class Resource
 		catch (Exception e)
 		{
 			System.out.println("load exception :" + e.toString());
+			try
+			{
+				if (rs != null)
+					rs.closeRecordStore();
+			}
+			catch (Exception ex)
+			{
+			}
 			return null;
 		}
 	}
@@ -428,12 +453,12 @@ public class Resource
 			for (i = 0; i < 8; i++)
 			{
 				// The low three bits give the plane weight as an index into iPower. A nibble above
-				// 7 sets the matching polarity flag.
+				// 7 sets this plane's polarity flag.
 				icol[i] = iseq[i] & 0x7;
 				if (iseq[i] > 7)
-					i01[icol[i]] = 1;
+					i01[i] = 1;
 				else
-					i01[icol[i]] = 0;
+					i01[i] = 0;
 			}
 			final int uncomB = (int) bRaw[5];
 			final int tmpWidth = (((int) bRaw[4] >> 4) & 0xF);

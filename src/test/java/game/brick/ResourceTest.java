@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +69,11 @@ public class ResourceTest {
 		assertEquals(40, Resource.getScore(2));
 		assertEquals(30, Resource.getScore(3));
 		assertEquals(99, Resource.load()[0]);
+		// a store the game never set up: a lower score is kept after the higher one
+		RecordStore.deleteRecordStore("brick");
+		Resource.addDB(50);
+		Resource.addDB(20);
+		assertEquals(20, Resource.getScore(2));
 	}
 
 	@Test
@@ -83,6 +89,10 @@ public class ResourceTest {
 		int[][] inverted = BrickMIDlet.resource.readMap("/maps/inverted.map");
 		assertArrayEquals(new int[] { 0, 1 }, inverted[0]);
 		assertArrayEquals(new int[] { 1, 2 }, inverted[1]);
+		// weights listed as 2, 1: each plane keeps its own polarity flag
+		int[][] reordered = BrickMIDlet.resource.readMap("/maps/reordered.map");
+		assertEquals(1, reordered[0][0]);
+		assertEquals(2, reordered[1][0]);
 		assertNull(BrickMIDlet.resource.readMap("/maps/truncated.map"));
 		assertNull(BrickMIDlet.resource.readMap("/maps/none.map"));
 	}
