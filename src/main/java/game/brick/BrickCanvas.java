@@ -109,6 +109,9 @@ public class BrickCanvas extends FullCanvas implements Runnable{
 						bContinueItem=true;
 					}else{
 						bContinueItem=false;
+						// The list loses its first row, so a cursor left on Exit keeps to Exit.
+						if(curMenuSelect==C_Menu_Exit)
+							curMenuSelect=C_Menu_Exit-1;
 					}
 					curMode=C_Mode_Menu;
 				}

@@ -81,7 +81,7 @@ public class Game {
 		// Play is frozen while an overlay screen is up. draw() steps through those screens: a pass
 		// shows for 15 draws and then becomes the stage title, and the title loads the map with
 		// map.init(stage) and resumes play.
-		if(bPass || bDeath || bFailed || bInit){
+		if(bPass || bDeath || bFailed || bInit || bWin){
 			return;
 		}else{
 			
@@ -135,14 +135,12 @@ public class Game {
 				counter1 = 0;
 			}
 		}else if(bWin){
-			Resource.addDB(score);
 			g.drawImage(Resource.loadImage("/brick/brickwin.png"), 0, 0, Graphics.LEFT|Graphics.TOP);
 			counter1++;
 			if(counter1 >= 20){
 				BrickMIDlet.quitApp();
 			}
 		}else if(bFailed){
-			Resource.addDB(score);
 			g.drawImage(Resource.loadImage("/brick/bricklost.png"), 0, 0, Graphics.LEFT|Graphics.TOP);
 		}else{
 			g.setColor(0x000000);
@@ -177,13 +175,15 @@ public class Game {
 		//when ball is death
 		if(ball.isBDeath()){
 			// When the main ball is lost, a live second ball takes its place. A life is spent only
-			// when no live ball is left.
+			// when no live ball is left. A lost second ball is dropped while the main ball plays on.
 			if(secondBall == null || secondBall.isBDeath() ){
 				doDeath();
 			}else{
 				ball = secondBall;
 				secondBall = null;
 			}
+		}else if(secondBall != null && secondBall.isBDeath()){
+			secondBall = null;
 		}
 		//when the ball hits the brick
 			for(int i = 0; i<map.brickVector.size(); i++){
@@ -689,6 +689,7 @@ public class Game {
 	private void doDeath(){
 		if(life <= 0){
 			bFailed = true;
+			Resource.addDB(score);
 		}else{
 			life--;
 			ball.init(64, 107);
@@ -714,6 +715,7 @@ public class Game {
 		stage++;
 		if(stage > MAX_STAGE){
 			bWin = true;
+			Resource.addDB(score);
 		}else{
 		bPass = true;
 		ball.init(64, 107);

@@ -174,5 +174,11 @@ public class GameRulesTest {
 		g.judge();
 		assertEquals(2, getInt(g, "life"));
 		assertTrue(is(g, "bDeath"));
+		// a lost second ball while the first plays on: the next double ball brings a new one
+		g.secondBall = landing(g, 30);
+		g.secondBall.action(Ball.C_Action_Death);
+		g.judge();
+		catchPrize(g, Prize.C_Prize_Ball_Drouble);
+		assertFalse(g.secondBall.isBDeath());
 	}
 }

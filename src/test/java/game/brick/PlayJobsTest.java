@@ -53,6 +53,16 @@ public class PlayJobsTest {
 		press(SOFT_BACK);
 		assertEquals(GAME, getInt(c, "curMode"));
 		assertFalse(is(c, "bPause"));
+		// the cursor left on Exit, then the game fails: the menu comes back without Continue
+		menu(true);
+		press(KEY_UP);
+		press(SOFT_BACK);
+		set(game(), "bFailed", Boolean.TRUE);
+		press(SOFT_BACK);
+		assertFalse(is(c, "bContinueItem"));
+		assertEquals(3, getInt(c, "curMenuSelect"));
+		press(KEY_DOWN);
+		assertEquals(0, getInt(c, "curMenuSelect"));
 	}
 
 	@Test
@@ -100,6 +110,10 @@ public class PlayJobsTest {
 		g.ball.action(Ball.C_Action_Death);
 		await("the recorded score", () -> Resource.getScore(1) == 770);
 		assertTrue(g.isBFailed());
+		// recorded once: the lost screen's frames write nothing more
+		set(g, "score", Integer.valueOf(880));
+		Thread.sleep(300);
+		assertEquals(770, Resource.getScore(1));
 		press(SOFT_BACK);
 		assertFalse(is(canvas(), "bContinueItem"));
 	}
