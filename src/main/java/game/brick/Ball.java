@@ -1,6 +1,5 @@
 package game.brick;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -163,8 +162,8 @@ public class Ball {
 			// With area 1 and width 128 that is 4..108. A clamp replaces that frame's step.
 			if(x<(4*hitBoardArea)){
 				x=4*hitBoardArea;
-			}else if(x>(((Canvas)BrickMIDlet.gameCanvas).getWidth()-(24-(4*hitBoardArea)))){					
-				x=((Canvas)BrickMIDlet.gameCanvas).getWidth()-(24-(4*hitBoardArea));
+			}else if(x>(BrickMIDlet.gameCanvas.getWidth()-(24-(4*hitBoardArea)))){					
+				x=BrickMIDlet.gameCanvas.getWidth()-(24-(4*hitBoardArea));
 
 			}else{
 				x+=stepX;
@@ -178,13 +177,13 @@ public class Ball {
 			if(x<0){
 				x=0;
 				action(Ball.C_Action_Hit_Left);
-			}else if(x>(((Canvas)BrickMIDlet.gameCanvas).getWidth()-getWidth())){
-				x=((Canvas)BrickMIDlet.gameCanvas).getWidth()-getWidth();
+			}else if(x>(BrickMIDlet.gameCanvas.getWidth()-getWidth())){
+				x=BrickMIDlet.gameCanvas.getWidth()-getWidth();
 				action(Ball.C_Action_Hit_Right);
 			}else if(y<12){
 				y=12;
 				action(Ball.C_Action_Hit_Head);
-			}else if(y>(((Canvas)BrickMIDlet.gameCanvas).getHeight()-getHeight())){
+			}else if(y>(BrickMIDlet.gameCanvas.getHeight()-getHeight())){
 				action(Ball.C_Action_Death);
 			}
 		}		
@@ -254,7 +253,7 @@ public class Ball {
 	}
 	
 	private boolean isOut(){
-		return (x<0||x>((Canvas)BrickMIDlet.gameCanvas).getWidth()||y<0||y>((Canvas)BrickMIDlet.gameCanvas).getHeight());
+		return (x<0||x>BrickMIDlet.gameCanvas.getWidth()||y<0||y>BrickMIDlet.gameCanvas.getHeight());
 	}
 
 	public void setHitBoardArea(int hitBoardArea) {

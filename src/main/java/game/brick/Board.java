@@ -1,6 +1,5 @@
 package game.brick;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -60,8 +59,8 @@ public class Board {
 	public void move(){
 		if(x<0){
 			x=0;
-		}else if((x+getWidth())>((Canvas)BrickMIDlet.gameCanvas).getWidth()){
-			x=((Canvas)BrickMIDlet.gameCanvas).getWidth()-getWidth();
+		}else if((x+getWidth())>BrickMIDlet.gameCanvas.getWidth()){
+			x=BrickMIDlet.gameCanvas.getWidth()-getWidth();
 		}else{
 			x+=stepX;
 		}		

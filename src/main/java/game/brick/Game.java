@@ -2,7 +2,6 @@ package game.brick;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -104,7 +103,7 @@ public class Game {
 		// resets it to 0 when it hands over.
 		if(bDeath){
 			g.setColor(0x000000);
-			g.fillRect(0, 0, ((Canvas)BrickMIDlet.gameCanvas).getWidth(), ((Canvas)BrickMIDlet.gameCanvas).getHeight());
+			g.fillRect(0, 0, BrickMIDlet.gameCanvas.getWidth(), BrickMIDlet.gameCanvas.getHeight());
 			g.setColor(0xffffff);
 			g.drawString("再来一次..", 64, 64, Graphics.HCENTER|Graphics.TOP);
 			counter1++;
@@ -114,7 +113,7 @@ public class Game {
 			}
 		}else if(bPass){
 			g.setColor(0x000000);
-			g.fillRect(0, 0, ((Canvas)BrickMIDlet.gameCanvas).getWidth(), ((Canvas)BrickMIDlet.gameCanvas).getHeight());
+			g.fillRect(0, 0, BrickMIDlet.gameCanvas.getWidth(), BrickMIDlet.gameCanvas.getHeight());
 			g.setColor(0xffffff);
 			g.drawString("过关...", 64, 64, Graphics.HCENTER|Graphics.TOP);
 			counter1++;
@@ -125,7 +124,7 @@ public class Game {
 			}
 		}else if(bInit){
 			g.setColor(0x000000);
-			g.fillRect(0, 0, ((Canvas)BrickMIDlet.gameCanvas).getWidth(), ((Canvas)BrickMIDlet.gameCanvas).getHeight());
+			g.fillRect(0, 0, BrickMIDlet.gameCanvas.getWidth(), BrickMIDlet.gameCanvas.getHeight());
 			g.setColor(0xffffff);
 			g.drawString( "第" + stage + "关", 64, 64, Graphics.HCENTER|Graphics.TOP);
 			counter1++;
@@ -144,7 +143,7 @@ public class Game {
 			g.drawImage(Resource.loadImage("/brick/bricklost.png"), 0, 0, Graphics.LEFT|Graphics.TOP);
 		}else{
 			g.setColor(0x000000);
-			g.fillRect(0, 0, ((Canvas)BrickMIDlet.gameCanvas).getWidth(), ((Canvas)BrickMIDlet.gameCanvas).getHeight());
+			g.fillRect(0, 0, BrickMIDlet.gameCanvas.getWidth(), BrickMIDlet.gameCanvas.getHeight());
 			map.draw(g);
 			for(int i = 0; i<prizeVector.size(); i++){
 				((Prize)(prizeVector.elementAt(i))).draw(g);
@@ -161,7 +160,7 @@ public class Game {
 			g.setColor(200,200,255);
 			// Status strip 12 pixels high across the top, with the score at x 20 and the life
 			// count at x 100 next to a ball icon.
-			g.fillRect(0, 0, ((Canvas)BrickMIDlet.gameCanvas).getWidth(), 12);
+			g.fillRect(0, 0, BrickMIDlet.gameCanvas.getWidth(), 12);
 			g.setColor(0,0,128);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.drawString( new Integer(score).toString(), 20, 1, Graphics.LEFT|Graphics.TOP);
