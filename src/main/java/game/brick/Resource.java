@@ -442,14 +442,14 @@ public class Resource
 			int i, j, k, l;
 			int[] iseq = new int[8], i01 = new int[8], icol = new int[8];
 			int[] iPower = new int[] { 1, 2, 4, 8, 16, 32, 64, 128 };
-			iseq[0] = (((int) bRaw[0] >> 4) & 0xF);
-			iseq[1] = ((int) bRaw[0] & 0xF);
-			iseq[2] = (((int) bRaw[1] >> 4) & 0xF);
-			iseq[3] = ((int) bRaw[1] & 0xF);
-			iseq[4] = (((int) bRaw[2] >> 4) & 0xF);
-			iseq[5] = ((int) bRaw[2] & 0xF);
-			iseq[6] = (((int) bRaw[3] >> 4) & 0xF);
-			iseq[7] = ((int) bRaw[3] & 0xF);
+			iseq[0] = ((bRaw[0] >> 4) & 0xF);
+			iseq[1] = (bRaw[0] & 0xF);
+			iseq[2] = ((bRaw[1] >> 4) & 0xF);
+			iseq[3] = (bRaw[1] & 0xF);
+			iseq[4] = ((bRaw[2] >> 4) & 0xF);
+			iseq[5] = (bRaw[2] & 0xF);
+			iseq[6] = ((bRaw[3] >> 4) & 0xF);
+			iseq[7] = (bRaw[3] & 0xF);
 			for (i = 0; i < 8; i++)
 			{
 				// The low three bits give the plane weight as an index into iPower. A nibble above
@@ -460,9 +460,9 @@ public class Resource
 				else
 					i01[i] = 0;
 			}
-			final int uncomB = (int) bRaw[5];
-			final int tmpWidth = (((int) bRaw[4] >> 4) & 0xF);
-			final int tmpHeight = ((int) (bRaw[4]) & 0xF);
+			final int uncomB = bRaw[5];
+			final int tmpWidth = ((bRaw[4] >> 4) & 0xF);
+			final int tmpHeight = (bRaw[4] & 0xF);
 			final int tmpSize = tmpWidth * tmpHeight;
 			int tmpMap[][][] = new int[uncomB][tmpWidth][tmpHeight];
 			resultMap = new int[tmpWidth][tmpHeight];
@@ -526,14 +526,14 @@ public class Resource
 						btmptmpMap[j][k] = 1 - i01[comB];
 				if (i == bRaw.length)
 					return resultMap;
-				num = (int) bRaw[i];
+				num = bRaw[i];
 				i++;
 				if (num == 0)
 					return resultMap;
 				for (j = 0; j < num; j++)
 				{
 					// The index is read unsigned, y*width + x. A 15x15 map tops out at 224.
-					xy = (int) bRaw[i++] & 255;
+					xy = bRaw[i++] & 255;
 					x = xy % tmpWidth;
 					y = xy / tmpWidth;
 					btmptmpMap[x][y] = 1 - btmptmpMap[x][y];
