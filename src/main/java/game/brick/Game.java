@@ -194,61 +194,61 @@ public class Game {
 						// and sticking out above or below it. The next two handle a ball lying
 						// within it vertically and sticking out left or right. The corner cases
 						// use the sign of stepY to choose between the vertical and the horizontal
-						// response. Every case sends 101 to the brick, so any contact counts as
-						// one hit.
+						// response. Every case sends C_Action_Hit to the brick, so any contact
+						// counts as one hit.
 						if(ball.getCollisionX0() > tmpBrick.getCollisionX0() && ball.getCollisionX1() < tmpBrick.getCollisionX1() && ball.getCollisionY0() < tmpBrick.getCollisionY0()){
-							ball.action(104);
-							tmpBrick.action(101);
+							ball.action(Ball.C_Action_Hit_Bottom);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}else if(ball.getCollisionX0() > tmpBrick.getCollisionX0() && ball.getCollisionX1() < tmpBrick.getCollisionX1() && ball.getCollisionY1() > tmpBrick.getCollisionY1()){
-							ball.action(103);
-							tmpBrick.action(101);
+							ball.action(Ball.C_Action_Hit_Head);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}else if(ball.getCollisionY0() > tmpBrick.getCollisionY0() && ball.getCollisionY1() < tmpBrick.getCollisionY1() && ball.getCollisionX0() < tmpBrick.getCollisionX0() && ball.getCollisionX1() > tmpBrick.getCollisionX0()){
 							System.out.println("hit right");
-							ball.action(102);
-							tmpBrick.action(101);
+							ball.action(Ball.C_Action_Hit_Right);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}else if(ball.getCollisionY0() > tmpBrick.getCollisionY0() && ball.getCollisionY1() < tmpBrick.getCollisionY1() && ball.getCollisionX1() > tmpBrick.getCollisionX1() && ball.getCollisionX0() < tmpBrick.getCollisionX1()){
 							System.out.println("hit left");
-							ball.action(101);
-							tmpBrick.action(101);
+							ball.action(Ball.C_Action_Hit_Left);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}else if(ball.getCollisionY0() < tmpBrick.getCollisionY0() && ball.getCollisionY1() > tmpBrick.getCollisionY0() && ball.getCollisionX0() < tmpBrick.getCollisionX0()){
 							if(ball.getStepY()>0){
-								ball.action(104);
-								tmpBrick.action(101);
+								ball.action(Ball.C_Action_Hit_Bottom);
+								tmpBrick.action(Brick.C_Action_Hit);
 							}else{
-								ball.action(102);
-								tmpBrick.action(101);
+								ball.action(Ball.C_Action_Hit_Right);
+								tmpBrick.action(Brick.C_Action_Hit);
 							}
 						}else if(ball.getCollisionY0() < tmpBrick.getCollisionY1() && ball.getCollisionY1() > tmpBrick.getCollisionY1() && ball.getCollisionX0() < tmpBrick.getCollisionX0()){
 							if(ball.getStepY()<0){
-								ball.action(103);
-								tmpBrick.action(101);
+								ball.action(Ball.C_Action_Hit_Head);
+								tmpBrick.action(Brick.C_Action_Hit);
 							}else{
-								ball.action(102);
-								tmpBrick.action(101);
+								ball.action(Ball.C_Action_Hit_Right);
+								tmpBrick.action(Brick.C_Action_Hit);
 							}
 						}else if(ball.getCollisionY0() < tmpBrick.getCollisionY0() && ball.getCollisionY1() > tmpBrick.getCollisionY0() && ball.getCollisionX1() > tmpBrick.getCollisionX1()){
 							if(ball.getStepY()>0){
-								ball.action(104);
-								tmpBrick.action(101);
+								ball.action(Ball.C_Action_Hit_Bottom);
+								tmpBrick.action(Brick.C_Action_Hit);
 							}else{
-								ball.action(101);
-								tmpBrick.action(101);
+								ball.action(Ball.C_Action_Hit_Left);
+								tmpBrick.action(Brick.C_Action_Hit);
 							}
 						}else if(ball.getCollisionY1() > tmpBrick.getCollisionY1() && ball.getCollisionY0() < tmpBrick.getCollisionY1() && ball.getCollisionX1() > tmpBrick.getCollisionX1()){
 							if(ball.getStepY()<0){
-								ball.action(103);
-								tmpBrick.action(101);
+								ball.action(Ball.C_Action_Hit_Head);
+								tmpBrick.action(Brick.C_Action_Hit);
 							}else{
-								ball.action(101);
-								tmpBrick.action(101);
+								ball.action(Ball.C_Action_Hit_Left);
+								tmpBrick.action(Brick.C_Action_Hit);
 							}
 						}else{
 							if(ball.getStepY() < 0){
-								ball.action(103);
-								tmpBrick.action(101);
+								ball.action(Ball.C_Action_Hit_Head);
+								tmpBrick.action(Brick.C_Action_Hit);
 							}else{
-								ball.action(104);
-								tmpBrick.action(101);
+								ball.action(Ball.C_Action_Hit_Bottom);
+								tmpBrick.action(Brick.C_Action_Hit);
 							}
 							System.out.println("unknown hit!");
 						}
@@ -256,56 +256,56 @@ public class Game {
 					}
 				if(secondBall != null && ((secondBall.getCollisionX1() >= tmpBrick.getCollisionX0() && secondBall.getCollisionX0() <= tmpBrick.getCollisionX1()) && (secondBall.getCollisionY1() >= tmpBrick.getCollisionY0() && secondBall.getCollisionY0() <= tmpBrick.getCollisionY1()))){
 					if(secondBall.getCollisionX0() > tmpBrick.getCollisionX0() && secondBall.getCollisionX1() < tmpBrick.getCollisionX1() && secondBall.getCollisionY0() < tmpBrick.getCollisionY0()){
-						secondBall.action(104);
-						tmpBrick.action(101);
+						secondBall.action(Ball.C_Action_Hit_Bottom);
+						tmpBrick.action(Brick.C_Action_Hit);
 					}else if(secondBall.getCollisionX0() > tmpBrick.getCollisionX0() && secondBall.getCollisionX1() < tmpBrick.getCollisionX1() && secondBall.getCollisionY1() > tmpBrick.getCollisionY1()){
-						secondBall.action(103);
-						tmpBrick.action(101);	
+						secondBall.action(Ball.C_Action_Hit_Head);
+						tmpBrick.action(Brick.C_Action_Hit);	
 					}else if(secondBall.getCollisionY0() > tmpBrick.getCollisionY0() && secondBall.getCollisionY1() < tmpBrick.getCollisionY1() && secondBall.getCollisionX0() < tmpBrick.getCollisionX0()){
-						secondBall.action(102);
-						tmpBrick.action(101);
+						secondBall.action(Ball.C_Action_Hit_Right);
+						tmpBrick.action(Brick.C_Action_Hit);
 					}else if(secondBall.getCollisionY0() > tmpBrick.getCollisionY0() && secondBall.getCollisionY1() < tmpBrick.getCollisionY1() && secondBall.getCollisionX1() > tmpBrick.getCollisionX1()){
-						secondBall.action(101);
-						tmpBrick.action(101);	
+						secondBall.action(Ball.C_Action_Hit_Left);
+						tmpBrick.action(Brick.C_Action_Hit);	
 					}else if(secondBall.getCollisionY0() < tmpBrick.getCollisionY0() && secondBall.getCollisionX0() < tmpBrick.getCollisionX0()){
 						if(secondBall.getStepY()>0){
-							secondBall.action(104);
-							tmpBrick.action(101);
+							secondBall.action(Ball.C_Action_Hit_Bottom);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}else{
-							secondBall.action(102);
-							tmpBrick.action(101);
+							secondBall.action(Ball.C_Action_Hit_Right);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}
 					}else if(secondBall.getCollisionY1() > tmpBrick.getCollisionY1() && secondBall.getCollisionX0() < tmpBrick.getCollisionX0()){
 						if(secondBall.getStepY()<0){
-							secondBall.action(103);
-							tmpBrick.action(101);
+							secondBall.action(Ball.C_Action_Hit_Head);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}else{
-							secondBall.action(102);
-							tmpBrick.action(101);
+							secondBall.action(Ball.C_Action_Hit_Right);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}
 					}else if(secondBall.getCollisionY0() < tmpBrick.getCollisionY0() && secondBall.getCollisionX1() > tmpBrick.getCollisionX1()){
 						if(secondBall.getStepY()>0){
-							secondBall.action(104);
-							tmpBrick.action(101);
+							secondBall.action(Ball.C_Action_Hit_Bottom);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}else{
-							secondBall.action(101);
-							tmpBrick.action(101);
+							secondBall.action(Ball.C_Action_Hit_Left);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}
 					}else if(secondBall.getCollisionY1() > tmpBrick.getCollisionY1() && secondBall.getCollisionX1() > tmpBrick.getCollisionX1()){
 						if(secondBall.getStepY()<0){
-							secondBall.action(103);
-							tmpBrick.action(101);
+							secondBall.action(Ball.C_Action_Hit_Head);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}else{
-							secondBall.action(101);
-							tmpBrick.action(101);
+							secondBall.action(Ball.C_Action_Hit_Left);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}
 					}else{
 						if(secondBall.getStepY() < 0){
-							secondBall.action(103);
-							tmpBrick.action(101);
+							secondBall.action(Ball.C_Action_Hit_Head);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}else{
-							secondBall.action(104);
-							tmpBrick.action(101);
+							secondBall.action(Ball.C_Action_Hit_Bottom);
+							tmpBrick.action(Brick.C_Action_Hit);
 						}
 						System.out.println("unknown hit!");
 					}
@@ -317,7 +317,7 @@ public class Game {
 				for(int i = 0; i<map.brickVector.size(); i++){
 					tmpBrick = null;
 					tmpBrick = (Brick)map.brickVector.elementAt(i);
-					if(tmpBrick.getType() == 2 && tmpBrick.isBBroken() && !tmpBrick.isBJudge() ){
+					if(tmpBrick.getType() == Brick.C_Brick_Bomb && tmpBrick.isBBroken() && !tmpBrick.isBJudge() ){
 						int tmpi = tmpBrick.getPosInArrayI();
 						int tmpj = tmpBrick.getPosInArrayJ();
 						for(int j = 0; j<map.brickVector.size(); j++){
@@ -347,18 +347,18 @@ public class Game {
 				int tmpint = ball.getBarycenterX() - board.getCollisionX0();
 				if(tmpint <= 0){
 					ball.setHitBoardArea(1);
-						if(board.getType() == 3){
-							ball.action(113);
+						if(board.getType() == Board.C_Board_Sticky){
+							ball.action(Ball.C_Action_Stick);
 						}else{
-							ball.action(111);
+							ball.action(Ball.C_Action_Hit_Board);
 						}
 				}else{
 					int tmp = board.getWidth()/6;
 					ball.setHitBoardArea(tmpint/tmp+1);
-						if(board.getType() == 3){
-							ball.action(113);
+						if(board.getType() == Board.C_Board_Sticky){
+							ball.action(Ball.C_Action_Stick);
 						}else{
-							ball.action(111);
+							ball.action(Ball.C_Action_Hit_Board);
 						}
 				}
 			}
@@ -371,17 +371,17 @@ public class Game {
 					int tmpint = secondBall.getBarycenterX() - board.getCollisionX0();
 					if(tmpint <= 0){
 						secondBall.setHitBoardArea(1);
-						if(board.getType() == 3){
-							secondBall.action(113);
+						if(board.getType() == Board.C_Board_Sticky){
+							secondBall.action(Ball.C_Action_Stick);
 						}else{
-							secondBall.action(111);
+							secondBall.action(Ball.C_Action_Hit_Board);
 						}
 					}else{
 						secondBall.setHitBoardArea(tmpint/(board.getWidth()/6)+1);
-						if(board.getType() == 3){
-							secondBall.action(113);
+						if(board.getType() == Board.C_Board_Sticky){
+							secondBall.action(Ball.C_Action_Stick);
 						}else{
-							secondBall.action(111);
+							secondBall.action(Ball.C_Action_Hit_Board);
 						}
 					}
 				}
@@ -394,7 +394,7 @@ public class Game {
 			if((tmpPrize.getCollisionX1() >= board.getCollisionX0() && tmpPrize.getCollisionX0() <= board.getCollisionX1()) && (tmpPrize.getCollisionY1() >= board.getCollisionY0() && tmpPrize.getCollisionY0() <= board.getCollisionY1())){
 				doPrizeAction(tmpPrize.getType());
 				//the stage has been passed
-				if(tmpPrize.getType() == 6){
+				if(tmpPrize.getType() == Prize.C_Prize_Pass){
 					return;
 				}
 				prizeVector.removeElementAt(i);
@@ -451,12 +451,12 @@ public class Game {
 
 		//judge pass or not
 			passFlag = 0;
-		// Type-4 bricks do not count toward clearing. The stage passes once no other available
+		// Solid bricks do not count toward clearing. The stage passes once no other available
 		// brick is left.
 		for(int i = 0; i<map.brickVector.size(); i++){
 			tmpBrick = null;
 			tmpBrick = (Brick)(map.brickVector.elementAt(i));
-			if(tmpBrick.getType() != 4 && tmpBrick.isBAvailable()){
+			if(tmpBrick.getType() != Brick.C_Brick_Solid && tmpBrick.isBAvailable()){
 				passFlag += 1;
 			}
 		}
@@ -469,17 +469,17 @@ public class Game {
 		}
 	}
 	/**
-	 * Launches any ball resting on the board. A type-4 board also fires a bullet from its centre,
+	 * Launches any ball resting on the board. A gun board also fires a bullet from its centre,
 	 * 5 pixels above its top, while fewer than MAX_BULLET are alive.
 	 */
 	public void fire(){
 		if(ball.isBOnBoard()){
-			ball.action(112);
+			ball.action(Ball.C_Action_Shoot);
 		}
 		if(secondBall != null && secondBall.isBOnBoard() ){
-			secondBall.action(112);
+			secondBall.action(Ball.C_Action_Shoot);
 		}
-		if(board.getType() == 4 && bulletVector.size() < MAX_BULLET){
+		if(board.getType() == Board.C_Board_Gun && bulletVector.size() < MAX_BULLET){
 			bulletVector.addElement( new Bullet(board.getCollisionX0()+board.getWidth()/2, board.getCollisionY0()-5));
 			System.out.println("bullet size is :" + bulletVector.size());
 		}
@@ -495,84 +495,84 @@ public class Game {
 			if(stage <= 3){
 				if(random <= 50){
 					//pass
-					tmpPrize = new Prize(x, y, 6);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Pass);
 				}else if(random > 50 && random <= 250){
 					//ball death
-					tmpPrize = new Prize(x, y, 4);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Death);
 				}else if(random > 250 && random <= 400){
 					//add life
-					tmpPrize = new Prize(x, y, 3);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_AddLife);
 				}else if(random > 400 && random <= 600){
 					//map follow
-					tmpPrize = new Prize(x, y, 12);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_follow);
 				}else if(random > 600 && random <= 800){
 					//blast all bomb
-					tmpPrize = new Prize(x, y, 5);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Blast);
 				}else if(random > 800 && random <= 1500){
 					//long board
-					tmpPrize = new Prize(x, y, 0);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Board_Long);
 				}else if(random > 1500 && random <= 2000){
 					//small ball
-					tmpPrize = new Prize(x, y, 7);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Ball_Small);
 				}else if(random > 2000 && random <= 2800){
 					//short board
-					tmpPrize = new Prize(x, y, 1);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Board_Short);
 				}else if(random > 2800 && random <= 3300){
 					//stick board
-					tmpPrize = new Prize(x, y, 11);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Board_Sticky);
 				}else if(random > 3300 && random <= 3800){
 					//double ball
-					tmpPrize = new Prize(x, y, 2);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Ball_Drouble);
 				}else if(random > 3800 && random <= 4300){
 					//game fast
-					tmpPrize = new Prize(x, y, 8);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Fast);
 				}else if(random > 4300 && random <= 4800){
 					//game slow
-					tmpPrize = new Prize(x, y, 10);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Slow);
 				}else if(random > 4800 && random <= 5000){
 					//gun board
-					tmpPrize = new Prize(x, y, 9);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Board_Gun);
 				}
 			}else if(stage > 3){
 				if(random <= 50){
 					//pass
-					tmpPrize = new Prize(x, y, 6);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Pass);
 				}else if(random > 50 && random <= 500){
 					//ball death
-					tmpPrize = new Prize(x, y, 4);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Death);
 				}else if(random > 500 && random <= 600){
 					//add life
-					tmpPrize = new Prize(x, y, 3);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_AddLife);
 				}else if(random > 600 && random <= 1000){
 					//map follow
-					tmpPrize = new Prize(x, y, 12);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_follow);
 				}else if(random > 1000 && random <= 1200){
 					//blast all bomb
-					tmpPrize = new Prize(x, y, 5);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Blast);
 				}else if(random > 1200 && random <= 1500){
 					//long board
-					tmpPrize = new Prize(x, y, 0);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Board_Long);
 				}else if(random > 1500 && random <= 2000){
 					//small ball
-					tmpPrize = new Prize(x, y, 7);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Ball_Small);
 				}else if(random > 2000 && random <= 2800){
 					//short board
-					tmpPrize = new Prize(x, y, 1);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Board_Short);
 				}else if(random > 2800 && random <= 3300){
 					//stick board
-					tmpPrize = new Prize(x, y, 11);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Board_Sticky);
 				}else if(random > 3300 && random <= 3600){
 					//double ball
-					tmpPrize = new Prize(x, y, 2);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Ball_Drouble);
 				}else if(random > 3600 && random <= 4300){
 					//game fast
-					tmpPrize = new Prize(x, y, 8);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Fast);
 				}else if(random > 4300 && random <= 4800){
 					//game slow
-					tmpPrize = new Prize(x, y, 10);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Slow);
 				}else if(random > 4800 && random <= 5000){
 					//gun board
-					tmpPrize = new Prize(x, y, 9);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Board_Gun);
 				}
 			}
 			if(tmpPrize != null){
@@ -581,73 +581,73 @@ public class Game {
 		}
 	}
 	/**
-	 * The type numbers match the ones chosen in productPrize.
+	 * The types are the C_Prize constants chosen in productPrize.
 	 */
 	private void doPrizeAction(int type){
 		switch(type){
-		case 4:
+		case Prize.C_Prize_Death:
 			System.out.println("ball death");
-			ball.action(105);
+			ball.action(Ball.C_Action_Death);
 			if(secondBall != null){
-				secondBall.action(105);
+				secondBall.action(Ball.C_Action_Death);
 			}
 			break;
-		case 2:
+		case Prize.C_Prize_Ball_Drouble:
 			System.out.println("double ball");
 			if(secondBall == null){
 				// A second ball appears only if there is none, 4 pixels in from the board's left
 				// edge, and is launched at once.
 				secondBall = new Ball(board.getCollisionX0()+4, 107);
-				secondBall.action(112);
+				secondBall.action(Ball.C_Action_Shoot);
 			}
 			break;
-		case 0:
+		case Prize.C_Prize_Board_Long:
 			System.out.println("long board");
-			board.action(105);
+			board.action(Board.C_Action_ChangeLong);
 			break;
-		case 1:
+		case Prize.C_Prize_Board_Short:
 			System.out.println("short board");
-			board.action(106);
+			board.action(Board.C_Action_ChangeShort);
 			break;
-		case 3:
+		case Prize.C_Prize_AddLife:
 			System.out.println("add life");
 			life++;
 			break;
-		case 8:
+		case Prize.C_Prize_Fast:
 			System.out.println("game fast");
 			curGameSpeed = C_Speed_Fast;
 			break;
-		case 10:
+		case Prize.C_Prize_Slow:
 			System.out.println("game slow");
 			curGameSpeed = C_Speed_Slow;
 			break;
-		case 12:
+		case Prize.C_Prize_follow:
 			System.out.println("map follow");
 			map.follow();
 			break;
-		case 9:
+		case Prize.C_Prize_Board_Gun:
 			System.out.println("gun board");
-			board.action(108);
+			board.action(Board.C_Action_ChangeGun);
 			break;
-		case 11:
+		case Prize.C_Prize_Board_Sticky:
 			System.out.println("stick board");
-			board.action(109);
+			board.action(Board.C_Action_ChangeStick);
 			break;
-		case 7:
+		case Prize.C_Prize_Ball_Small:
 			System.out.println("small ball");
-			ball.action(110);
+			ball.action(Ball.C_Action_ChangeType_Small);
 			if(secondBall != null){
-				secondBall.action(110);
+				secondBall.action(Ball.C_Action_ChangeType_Small);
 			}
 			break;
-		case 5:
+		case Prize.C_Prize_Blast:
 			System.out.println("blast all bomb");
 			// Every live bomb breaks its 3x3 block at once and is marked judged, so the chain loop
 			// in judge() skips it. Bombs broken only as neighbours are not marked, so they still
 			// chain on later ticks.
 			for(int i=0; i<map.brickVector.size();i++){
 				tmpBrick = (Brick)map.brickVector.elementAt(i);
-				if(tmpBrick.getType() == 2 && tmpBrick.isBAvailable() && !tmpBrick.isBBroken()){
+				if(tmpBrick.getType() == Brick.C_Brick_Bomb && tmpBrick.isBAvailable() && !tmpBrick.isBBroken()){
 					tmpBrick.broken();
 					tmpBrick.setBJudge(true);
 					int tmpi = tmpBrick.getPosInArrayI();
@@ -666,7 +666,7 @@ public class Game {
 				
 			}
 			break;
-		case 6:
+		case Prize.C_Prize_Pass:
 			doPass();
 			System.out.println("pass stage");
 			break;
