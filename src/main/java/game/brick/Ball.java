@@ -135,13 +135,13 @@ public class Ball {
 			break;
 		case C_Action_OnBoard_MoveLeft:
 			if(bOnBoard){
-				stepX=-6;
+				stepX=-Board.STEP;
 				stepY=0;
 			}			
 			break;
 		case C_Action_OnBoard_MoveRight:
 			if(bOnBoard){
-				stepX=6;
+				stepX=Board.STEP;
 				stepY=0;		
 			}			
 			break;
@@ -173,15 +173,15 @@ public class Ball {
 			x+=stepX;
 			y+=stepY;		
 			// Only one edge is handled per frame, checked left, right, top, then bottom. The top
-			// wall is y=12. The bottom edge marks death without reflecting.
+			// wall is the status bar's lower edge. The bottom edge marks death without reflecting.
 			if(x<0){
 				x=0;
 				action(Ball.C_Action_Hit_Left);
 			}else if(x>(BrickMIDlet.gameCanvas.getWidth()-getWidth())){
 				x=BrickMIDlet.gameCanvas.getWidth()-getWidth();
 				action(Ball.C_Action_Hit_Right);
-			}else if(y<12){
-				y=12;
+			}else if(y<Map.C_STATE_BAR){
+				y=Map.C_STATE_BAR;
 				action(Ball.C_Action_Hit_Head);
 			}else if(y>(BrickMIDlet.gameCanvas.getHeight()-getHeight())){
 				action(Ball.C_Action_Death);

@@ -184,8 +184,8 @@ public class BrickCanvas extends FullCanvas implements Runnable{
 				break;
 			}			
 		}else{
-			// Key 42 is '*'. It falls through to the game-action switch as well.
-			if(keyCode==42){
+			// '*' falls through to the game-action switch as well.
+			if(keyCode==Canvas.KEY_STAR){
 				//for debug
 				if(curMode==C_Mode_Game){
 					game.forDebug();
@@ -300,7 +300,7 @@ public class BrickCanvas extends FullCanvas implements Runnable{
 			offGraphics.drawImage(backImg, 101, 100, Graphics.LEFT|Graphics.TOP);			
 			break;
 		case C_Mode_Info_Score:
-			offGraphics.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+			offGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			offGraphics.setColor(254, 127, 88);
 			offGraphics.fillRect(0, 0, this.getWidth(), this.getHeight());
 			//draw info				
@@ -316,7 +316,7 @@ public class BrickCanvas extends FullCanvas implements Runnable{
 			offGraphics.setColor(254, 127, 88);
 			offGraphics.fillRect(0, 0, this.getWidth(), this.getHeight());	
 			offGraphics.setColor(0);
-			offGraphics.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+			offGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			offGraphics.drawString("源自传统打砖块游戏", 15, 15, Graphics.LEFT|Graphics.TOP);
 			offGraphics.drawString("左（4），右（6）", 15, 30, Graphics.LEFT|Graphics.TOP);
 			offGraphics.drawString("移动平板", 15, 45, Graphics.LEFT|Graphics.TOP);

@@ -160,7 +160,7 @@ public class Game {
 			g.setColor(200,200,255);
 			// Status strip 12 pixels high across the top, with the score at x 20 and the life
 			// count at x 100 next to a ball icon.
-			g.fillRect(0, 0, BrickMIDlet.gameCanvas.getWidth(), 12);
+			g.fillRect(0, 0, BrickMIDlet.gameCanvas.getWidth(), Map.C_STATE_BAR);
 			g.setColor(0,0,128);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.drawString( new Integer(score).toString(), 20, 1, Graphics.LEFT|Graphics.TOP);

@@ -67,29 +67,29 @@ public class Map {
 
 						switch (tmp) {
 							case 1:
-								tmpBrick = new Brick(1, C_SIDE_SPACE
+								tmpBrick = new Brick(Brick.C_Brick_Normal, C_SIDE_SPACE
 										+ (i * brickWidth), C_TOP_SPACE + C_STATE_BAR
 										+ (j * brickHeight));
 								tmpBrick.setPosInArray(i, j);
 								break;
 							case 2:
-								tmpBrick = new Brick(2, C_SIDE_SPACE
+								tmpBrick = new Brick(Brick.C_Brick_Bomb, C_SIDE_SPACE
 										+ (i * brickWidth), C_TOP_SPACE + C_STATE_BAR
 										+ (j * brickHeight));
 								break;
 							case 3:
-								tmpBrick = new Brick(3, C_SIDE_SPACE
+								tmpBrick = new Brick(Brick.C_Brick_Invisible, C_SIDE_SPACE
 										+ (i * brickWidth), C_TOP_SPACE + C_STATE_BAR
 										+ (j * brickHeight));
 								break;
 							case 4:
-								tmpBrick = new Brick(4, C_SIDE_SPACE
+								tmpBrick = new Brick(Brick.C_Brick_Solid, C_SIDE_SPACE
 										+ (i * brickWidth), C_TOP_SPACE + C_STATE_BAR
 										+ (j * brickHeight));
 								break;
 							// Any cell value outside 1 to 4 becomes a type 1 brick.
 							default:
-								tmpBrick = new Brick(1, C_SIDE_SPACE
+								tmpBrick = new Brick(Brick.C_Brick_Normal, C_SIDE_SPACE
 										+ (i * brickWidth), C_TOP_SPACE + C_STATE_BAR
 										+ (j * brickHeight));
 								break;

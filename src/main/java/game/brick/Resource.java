@@ -171,7 +171,7 @@ public class Resource
 					}
 				}
 
-				if (rs.getNumRecords() < 3)
+				if (rs.getNumRecords() < PHB_NUM)
 				{
 					rs.addRecord(toBytes(tempScore), 0, toBytes(tempScore).length);
 					System.out.println("add sucesses");
