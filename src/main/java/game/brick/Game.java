@@ -163,9 +163,9 @@ public class Game {
 			g.fillRect(0, 0, BrickMIDlet.gameCanvas.getWidth(), Map.C_STATE_BAR);
 			g.setColor(0,0,128);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-			g.drawString( new Integer(score).toString(), 20, 1, Graphics.LEFT|Graphics.TOP);
+			g.drawString( String.valueOf(score), 20, 1, Graphics.LEFT|Graphics.TOP);
 			g.drawImage(Resource.loadImage("/brick/ball0.png"), 90, 3, Graphics.LEFT|Graphics.TOP);
-			g.drawString( new Integer(life).toString(), 100, 1, Graphics.LEFT|Graphics.TOP);
+			g.drawString( String.valueOf(life), 100, 1, Graphics.LEFT|Graphics.TOP);
 			
 		}
 	}
@@ -315,14 +315,12 @@ public class Game {
 			}
 				//a broken bomb brick breaks its neighbours
 				for(int i = 0; i<map.brickVector.size(); i++){
-					tmpBrick = null;
 					tmpBrick = (Brick)map.brickVector.elementAt(i);
 					if(tmpBrick.getType() == Brick.C_Brick_Bomb && tmpBrick.isBBroken() && !tmpBrick.isBJudge() ){
 						int tmpi = tmpBrick.getPosInArrayI();
 						int tmpj = tmpBrick.getPosInArrayJ();
 						for(int j = 0; j<map.brickVector.size(); j++){
 							if(j != i){
-								tmpBrick2 = null;
 								tmpBrick2 = (Brick)map.brickVector.elementAt(j);
 								if((tmpBrick2.getPosInArrayI() >= tmpi-1 && tmpBrick2.getPosInArrayI() <= tmpi+1) 
 										&& (tmpBrick2.getPosInArrayJ() >= tmpj-1 && tmpBrick2.getPosInArrayJ() <= tmpj+1)){
@@ -353,8 +351,7 @@ public class Game {
 							ball.action(Ball.C_Action_Hit_Board);
 						}
 				}else{
-					int tmp = board.getWidth()/6;
-					ball.setHitBoardArea(tmpint/tmp+1);
+					ball.setHitBoardArea(tmpint/(board.getWidth()/6)+1);
 						if(board.getType() == Board.C_Board_Sticky){
 							ball.action(Ball.C_Action_Stick);
 						}else{
@@ -389,7 +386,6 @@ public class Game {
 		}
 		//board hit prize
 		for(int i = 0; i<prizeVector.size() ; i++){
-			tmpPrize = null;
 			tmpPrize = (Prize)prizeVector.elementAt(i);
 			if((tmpPrize.getCollisionX1() >= board.getCollisionX0() && tmpPrize.getCollisionX0() <= board.getCollisionX1()) && (tmpPrize.getCollisionY1() >= board.getCollisionY0() && tmpPrize.getCollisionY0() <= board.getCollisionY1())){
 				doPrizeAction(tmpPrize.getType());
@@ -402,7 +398,6 @@ public class Game {
 		}
 		//prize out of map
 		for(int i = 0; i<prizeVector.size(); i++){
-			tmpPrize = null;
 			tmpPrize = (Prize)prizeVector.elementAt(i);
 			if(tmpPrize.isOut()){
 				prizeVector.removeElementAt(i);
@@ -411,10 +406,8 @@ public class Game {
 		//bullet hit brick
 		
 		for(int i = 0; i<bulletVector.size(); i++){
-			tmpBullet = null;
 			tmpBullet = (Bullet)bulletVector.elementAt(i);
 			for(int j = 0; j<map.brickVector.size(); j++){
-				tmpBrick = null;
 				tmpBrick = (Brick)map.brickVector.elementAt(j);
 				// Bullets break any brick they touch through broken(), not through the hit action
 				// the balls use.
@@ -454,7 +447,6 @@ public class Game {
 		// Solid bricks do not count toward clearing. The stage passes once no other available
 		// brick is left.
 		for(int i = 0; i<map.brickVector.size(); i++){
-			tmpBrick = null;
 			tmpBrick = (Brick)(map.brickVector.elementAt(i));
 			if(tmpBrick.getType() != Brick.C_Brick_Solid && tmpBrick.isBAvailable()){
 				passFlag += 1;
@@ -654,7 +646,6 @@ public class Game {
 					int tmpj = tmpBrick.getPosInArrayJ();
 					for(int j = 0; j<map.brickVector.size(); j++){
 						if(j != i){
-							tmpBrick2 = null;
 							tmpBrick2 = (Brick)map.brickVector.elementAt(j);
 							if((tmpBrick2.getPosInArrayI() >= tmpi-1 && tmpBrick2.getPosInArrayI() <= tmpi+1) 
 									&& (tmpBrick2.getPosInArrayJ() >= tmpj-1 && tmpBrick2.getPosInArrayJ() <= tmpj+1)){

@@ -35,10 +35,6 @@ public class Map {
 
 		// Each call drops the previous stage's bricks first. If readMap returns null, the stage
 		// keeps an empty brick list.
-		if (curMap != null) {
-			curMap = null;
-		}
-
 		if (brickVector.size() != 0) {
 			brickVector.removeAllElements();
 		}
@@ -62,9 +58,6 @@ public class Map {
 					int tmp = curMap[i][j];
 
 					if (tmp != 0) {
-						if (tmpBrick != null)
-							tmpBrick = null;
-
 						switch (tmp) {
 							case 1:
 								tmpBrick = new Brick(Brick.C_Brick_Normal, C_SIDE_SPACE
