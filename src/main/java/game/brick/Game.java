@@ -514,7 +514,7 @@ public class Game {
 					tmpPrize = new Prize(x, y, Prize.C_Prize_Board_Sticky);
 				}else if(random > 3300 && random <= 3800){
 					//double ball
-					tmpPrize = new Prize(x, y, Prize.C_Prize_Ball_Drouble);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Ball_Double);
 				}else if(random > 3800 && random <= 4300){
 					//game fast
 					tmpPrize = new Prize(x, y, Prize.C_Prize_Fast);
@@ -555,7 +555,7 @@ public class Game {
 					tmpPrize = new Prize(x, y, Prize.C_Prize_Board_Sticky);
 				}else if(random > 3300 && random <= 3600){
 					//double ball
-					tmpPrize = new Prize(x, y, Prize.C_Prize_Ball_Drouble);
+					tmpPrize = new Prize(x, y, Prize.C_Prize_Ball_Double);
 				}else if(random > 3600 && random <= 4300){
 					//game fast
 					tmpPrize = new Prize(x, y, Prize.C_Prize_Fast);
@@ -584,7 +584,7 @@ public class Game {
 				secondBall.action(Ball.C_Action_Death);
 			}
 			break;
-		case Prize.C_Prize_Ball_Drouble:
+		case Prize.C_Prize_Ball_Double:
 			System.out.println("double ball");
 			if(secondBall == null){
 				// A second ball appears only if there is none, 4 pixels in from the board's left

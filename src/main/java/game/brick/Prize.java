@@ -13,7 +13,7 @@ public class Prize {
 
 	public static final int C_Prize_Board_Short = 1;
 
-	public static final int C_Prize_Ball_Drouble = 2;
+	public static final int C_Prize_Ball_Double = 2;
 
 	public static final int C_Prize_AddLife = 3;
 

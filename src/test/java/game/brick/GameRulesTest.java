@@ -70,7 +70,7 @@ public class GameRulesTest {
 		int y = first.getCollisionY0();
 		catchPrize(g, Prize.C_Prize_follow);
 		assertEquals(y + 6, first.getCollisionY0());
-		catchPrize(g, Prize.C_Prize_Ball_Drouble);
+		catchPrize(g, Prize.C_Prize_Ball_Double);
 		assertNotNull(g.secondBall);
 		assertFalse(g.secondBall.isBOnBoard());
 		catchPrize(g, Prize.C_Prize_Blast);
@@ -178,7 +178,7 @@ public class GameRulesTest {
 		g.secondBall = landing(g, 30);
 		g.secondBall.action(Ball.C_Action_Death);
 		g.judge();
-		catchPrize(g, Prize.C_Prize_Ball_Drouble);
+		catchPrize(g, Prize.C_Prize_Ball_Double);
 		assertFalse(g.secondBall.isBDeath());
 	}
 }
