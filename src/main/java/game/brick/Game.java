@@ -36,7 +36,7 @@ public class Game {
 	private Brick tmpBrick2 = null;
 	private Prize tmpPrize = null;
 	private Bullet tmpBullet = null;
-	private int passFlag = 0;
+	private int bricksLeft = 0;
 	private int counter1 = 0;
 	
 	private int random;
@@ -342,8 +342,8 @@ public class Game {
 			// = 3. Anything at or left of the edge gets area 1. This needs the board to be at
 			// least 6 pixels wide, or width/6 is zero.
 			if((ball.getCollisionX1() >= board.getCollisionX0() && ball.getCollisionX0() <= board.getCollisionX1()) && (ball.getCollisionY1() >= board.getCollisionY0() && ball.getCollisionY1() <= board.getCollisionY1())){
-				int tmpint = ball.getBarycenterX() - board.getCollisionX0();
-				if(tmpint <= 0){
+				int offset = ball.getBarycenterX() - board.getCollisionX0();
+				if(offset <= 0){
 					ball.setHitBoardArea(1);
 						if(board.getType() == Board.C_Board_Sticky){
 							ball.action(Ball.C_Action_Stick);
@@ -351,7 +351,7 @@ public class Game {
 							ball.action(Ball.C_Action_Hit_Board);
 						}
 				}else{
-					ball.setHitBoardArea(tmpint/(board.getWidth()/6)+1);
+					ball.setHitBoardArea(offset/(board.getWidth()/6)+1);
 						if(board.getType() == Board.C_Board_Sticky){
 							ball.action(Ball.C_Action_Stick);
 						}else{
@@ -365,8 +365,8 @@ public class Game {
 				if((secondBall.getCollisionX1() >= board.getCollisionX0() && secondBall.getCollisionX0() <= board.getCollisionX1()) && (secondBall.getCollisionY1() >= board.getCollisionY0() && secondBall.getCollisionY0() <= board.getCollisionY1())){
 					// The second ball gets its area by the main ball's rule: six zones counted
 					// from the board's left edge, and an offset at or left of the edge gives 1.
-					int tmpint = secondBall.getBarycenterX() - board.getCollisionX0();
-					if(tmpint <= 0){
+					int offset = secondBall.getBarycenterX() - board.getCollisionX0();
+					if(offset <= 0){
 						secondBall.setHitBoardArea(1);
 						if(board.getType() == Board.C_Board_Sticky){
 							secondBall.action(Ball.C_Action_Stick);
@@ -374,7 +374,7 @@ public class Game {
 							secondBall.action(Ball.C_Action_Hit_Board);
 						}
 					}else{
-						secondBall.setHitBoardArea(tmpint/(board.getWidth()/6)+1);
+						secondBall.setHitBoardArea(offset/(board.getWidth()/6)+1);
 						if(board.getType() == Board.C_Board_Sticky){
 							secondBall.action(Ball.C_Action_Stick);
 						}else{
@@ -443,16 +443,16 @@ public class Game {
 		}
 
 		//judge pass or not
-			passFlag = 0;
+			bricksLeft = 0;
 		// Solid bricks do not count toward clearing. The stage passes once no other available
 		// brick is left.
 		for(int i = 0; i<map.brickVector.size(); i++){
 			tmpBrick = (Brick)(map.brickVector.elementAt(i));
 			if(tmpBrick.getType() != Brick.C_Brick_Solid && tmpBrick.isBAvailable()){
-				passFlag += 1;
+				bricksLeft += 1;
 			}
 		}
-		if(passFlag == 0){
+		if(bricksLeft == 0){
 			doPass();
 		}
 		

@@ -39,7 +39,7 @@ public class Resource
 
 	public static final int INT_INT_STRING_TYPE = 2;
 
-	private static final int PHB_NUM = 3;
+	private static final int HIGH_SCORE_NUM = 3;
 
 	private static Random random = new Random();
 
@@ -153,7 +153,7 @@ public class Resource
 			else
 			{
 				// only the high score records; the record after them holds the saved game
-				for (int i = 1; i <= rs.getNumRecords() && i <= PHB_NUM; i++)
+				for (int i = 1; i <= rs.getNumRecords() && i <= HIGH_SCORE_NUM; i++)
 				{
 					if (tempScore == getScore(i))
 					{
@@ -171,7 +171,7 @@ public class Resource
 					}
 				}
 
-				if (rs.getNumRecords() < PHB_NUM)
+				if (rs.getNumRecords() < HIGH_SCORE_NUM)
 				{
 					rs.addRecord(toBytes(tempScore), 0, toBytes(tempScore).length);
 					System.out.println("add sucesses");
@@ -253,7 +253,7 @@ public class Resource
 
 			if (rs.getNumRecords() == 0)
 			{
-				for (int i = 0; i < PHB_NUM; i++)
+				for (int i = 0; i < HIGH_SCORE_NUM; i++)
 				{
 					rs.addRecord(toBytes(0), 0, toBytes(0).length);
 				}
@@ -281,8 +281,8 @@ public class Resource
 			rs = RecordStore.openRecordStore(STORE_NAME, true);
 			byte[] data = toBytes(score, stage, life);
 
-			// Record IDs start at 1, so PHB_NUM + 1 is the slot after the three scores.
-			rs.setRecord(PHB_NUM + 1, data, 0, data.length);
+			// Record IDs start at 1, so HIGH_SCORE_NUM + 1 is the slot after the three scores.
+			rs.setRecord(HIGH_SCORE_NUM + 1, data, 0, data.length);
 			rs.closeRecordStore();
 		}
 		catch (Exception e)
@@ -304,7 +304,7 @@ public class Resource
 		{
 			rs = RecordStore.openRecordStore(STORE_NAME, true);
 
-			byte[] data = rs.getRecord(PHB_NUM + 1);
+			byte[] data = rs.getRecord(HIGH_SCORE_NUM + 1);
 
 			if (data == null)
 			{
@@ -520,10 +520,10 @@ public class Resource
 			// with the planes read so far.
 			while (i < bRaw.length && comB < 8)
 			{
-				int[][] btmptmpMap = new int[tmpWidth][tmpHeight];
+				int[][] sparseMap = new int[tmpWidth][tmpHeight];
 				for (j = 0; j < tmpWidth; j++)
 					for (k = 0; k < tmpHeight; k++)
-						btmptmpMap[j][k] = 1 - i01[comB];
+						sparseMap[j][k] = 1 - i01[comB];
 				if (i == bRaw.length)
 					return resultMap;
 				num = bRaw[i];
@@ -536,11 +536,11 @@ public class Resource
 					xy = bRaw[i++] & 255;
 					x = xy % tmpWidth;
 					y = xy / tmpWidth;
-					btmptmpMap[x][y] = 1 - btmptmpMap[x][y];
+					sparseMap[x][y] = 1 - sparseMap[x][y];
 				}
 				for (k = 0; k < tmpWidth; k++)
 					for (l = 0; l < tmpHeight; l++)
-						resultMap[k][l] += (btmptmpMap[k][l])
+						resultMap[k][l] += (sparseMap[k][l])
 								* (iPower[icol[comB]]);
 				comB++;
 			}
